@@ -873,15 +873,15 @@ public class DeviceUtil {
     }
 
     /**
-     * Uses the platform default charset. Hex output drops leading zeros. On any failure the input
-     * is returned unchanged.
+     * Uses the platform default charset. Hex output keeps its leading zeros, always 32 characters,
+     * as sign_parse expects. On any failure the input is returned unchanged.
      */
     public static String md5(String str) {
 
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(str.getBytes());
-            return new BigInteger(1, md5.digest()).toString(16);
+            return String.format("%032x", new BigInteger(1, md5.digest()));
         } catch (Throwable t) {
         }
         return str;
