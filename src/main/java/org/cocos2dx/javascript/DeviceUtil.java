@@ -32,6 +32,7 @@ import java.math.BigInteger;
 import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.UUID;
 
 import org.json.JSONObject;
@@ -176,11 +177,12 @@ public class DeviceUtil {
      * 是否真机
      */
     public static boolean isReal() {
-        // The exact, case-sensitive match accepts only these two strings; any other value, such as
+        // Matches the ARM names in any case ("aarch64", "armv7l"); any other value, such as
         // "x86_64", returns false. A missing property counts as real.
         String t = System.getProperties().getProperty("os.arch");
         if (t == null || t.length() == 0) return true;
-        return t.equals("AARCH64") || t.equals("AARCH32");
+        t = t.toUpperCase(Locale.ROOT);
+        return t.equals("AARCH64") || t.equals("AARCH32") || t.startsWith("ARM");
     }
 
     // 为空或全部由0和-组成
@@ -383,12 +385,12 @@ public class DeviceUtil {
                 serial = null;
             }
 
-            if (isEmpty(serial)) {
+            if (!isEmpty(serial)) {
                 return new UpsInfo(true, new UUID(m_szDevIDShort.hashCode(), serial.hashCode()));
             }
 
-            // The second half hashes the fixed literal "serial", so this UUID depends only on
-            // deviceIDShort().
+            // Without a serial the second half hashes the fixed literal "serial", so this UUID
+            // depends only on deviceIDShort().
             return new UpsInfo(false, new UUID(m_szDevIDShort.hashCode(), ("serial").hashCode()));
         }
 

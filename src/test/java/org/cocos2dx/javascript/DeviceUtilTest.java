@@ -126,7 +126,9 @@ public class DeviceUtilTest {
     public void isRealAndSdCardFollowTheDevice() {
         String arch = System.getProperty("os.arch");
         try {
-            System.setProperty("os.arch", "AARCH64");
+            System.setProperty("os.arch", "aarch64");
+            assertTrue(DeviceUtil.isReal());
+            System.setProperty("os.arch", "armv7l");
             assertTrue(DeviceUtil.isReal());
             System.setProperty("os.arch", "x86_64");
             assertFalse(DeviceUtil.isReal());
