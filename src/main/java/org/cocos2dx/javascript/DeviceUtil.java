@@ -130,7 +130,7 @@ public class DeviceUtil {
     public static String srcId(Context context) {
         // The first computed id is persisted and reused. Later changes to IMEI or MAC are ignored,
         // and the time-based fallback id does not drift.
-        String dcdi = (String) ff_cache_get_str(context, "dcdi");
+        String dcdi = ff_cache_get_str(context, "dcdi");
         if (dcdi == null) {
             dcdi = countDeviceId(context);
             ff_cache_set(context, "dcdi", dcdi);
@@ -271,7 +271,7 @@ public class DeviceUtil {
             String macAddress = "";
 
             // 6.0以下可以获取
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 try {
                     WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     WifiInfo wInfo = wifiMan.getConnectionInfo();
@@ -345,7 +345,7 @@ public class DeviceUtil {
          * Asks for slot index 1. Returns "" above API 29 or on any failure.
          */
         public static String getIMEI_2(Context context) {
-            if (android.os.Build.VERSION.SDK_INT <= 29) {
+            if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);// 调用class的getImei的方法
                 try {
                     Method method = manager.getClass().getDeclaredMethod("getImei", int.class);
@@ -391,7 +391,7 @@ public class DeviceUtil {
 
             // Without a serial the second half hashes the fixed literal "serial", so this UUID
             // depends only on deviceIDShort().
-            return new UpsInfo(false, new UUID(m_szDevIDShort.hashCode(), ("serial").hashCode()));
+            return new UpsInfo(false, new UUID(m_szDevIDShort.hashCode(), "serial".hashCode()));
         }
 
         /**

@@ -55,7 +55,7 @@ public class HudunSdk {
      */
     public static void sdkInit() {
         TTATInitManager.getInstance().setIsOpenDirectDownload(false);
-        cjs("sdkInit", "{\"state\":" + (0) + "}");
+        cjs("sdkInit", "{\"state\":0}");
         activity.runOnUiThread(() -> {
         });
     }

@@ -84,7 +84,6 @@ public class PrivacyWindow extends Dialog {
 
     public PrivacyWindow loadTemp(String title, String url) {
 
-        PrivacyWindow window = this;
         ((Activity) context).runOnUiThread(() -> {
             titleLabel.setText(title);
         });
@@ -96,8 +95,8 @@ public class PrivacyWindow extends Dialog {
             String text = Sdk.loadText(url);
 
             if (text != null && text.length() > 0) {
-                ((Activity) window.context).runOnUiThread(() -> {
-                    window.loadHtml(title, text);
+                ((Activity) context).runOnUiThread(() -> {
+                    loadHtml(title, text);
                 });
             }
 
