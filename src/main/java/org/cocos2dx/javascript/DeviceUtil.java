@@ -149,15 +149,15 @@ public class DeviceUtil {
         // isHasPhoneStatePermission always returns false, so this is always empty and the result
         // starts with 2 or 3.
         String imei = DeviceIdControl.getIMEI(context);
-        String dif = DeviceIdControl.deviceIDShort();
+        String idShort = DeviceIdControl.deviceIDShort();
         if (!isEmptyOrZero(imei)) {
-            r = "1" + dif + imei;
+            r = "1" + idShort + imei;
         } else {
             String mac = DeviceIdControl.getMAC(context);
             if (!isEmptyOrZero(mac)) {
-                r = "2" + dif + mac;
+                r = "2" + idShort + mac;
             } else {
-                r = "3" + dif + DeviceIdControl.getPsuId();
+                r = "3" + idShort + DeviceIdControl.getPsuId();
             }
         }
 
@@ -179,10 +179,10 @@ public class DeviceUtil {
     public static boolean isReal() {
         // Matches the ARM names in any case ("aarch64", "armv7l"); any other value, such as
         // "x86_64", returns false. A missing property counts as real.
-        String t = System.getProperties().getProperty("os.arch");
-        if (t == null || t.length() == 0) return true;
-        t = t.toUpperCase(Locale.ROOT);
-        return t.equals("AARCH64") || t.equals("AARCH32") || t.startsWith("ARM");
+        String arch = System.getProperties().getProperty("os.arch");
+        if (arch == null || arch.length() == 0) return true;
+        arch = arch.toUpperCase(Locale.ROOT);
+        return arch.equals("AARCH64") || arch.equals("AARCH32") || arch.startsWith("ARM");
     }
 
     // 为空或全部由0和-组成
@@ -363,7 +363,7 @@ public class DeviceUtil {
          * 设备id
          */
         public static String getPsuId() {
-            DeviceIdControl.UpsInfo psu = DeviceIdControl.getUniquePsuedoDeviceID();
+            DeviceIdControl.UpsInfo psu = DeviceIdControl.getUniquePseudoDeviceID();
             // Appends seconds modulo 16777215 as decimal. For example, 20,000,000 s gives
             // "3222785". The value changes every second, so it stays stable only through the srcId
             // cache.
@@ -373,10 +373,10 @@ public class DeviceUtil {
         /**
          * 通过设备信息拼出来的设备id
          */
-        public static UpsInfo getUniquePsuedoDeviceID() {
+        public static UpsInfo getUniquePseudoDeviceID() {
             // Each UUID half is an int hashCode widened to long. success records which branch
             // built it.
-            String m_szDevIDShort = deviceIDShort();
+            String devIdShort = deviceIDShort();
             String serial = null;
 
             try {
@@ -386,12 +386,12 @@ public class DeviceUtil {
             }
 
             if (!isEmpty(serial)) {
-                return new UpsInfo(true, new UUID(m_szDevIDShort.hashCode(), serial.hashCode()));
+                return new UpsInfo(true, new UUID(devIdShort.hashCode(), serial.hashCode()));
             }
 
             // Without a serial the second half hashes the fixed literal "serial", so this UUID
             // depends only on deviceIDShort().
-            return new UpsInfo(false, new UUID(m_szDevIDShort.hashCode(), "serial".hashCode()));
+            return new UpsInfo(false, new UUID(devIdShort.hashCode(), "serial".hashCode()));
         }
 
         /**
@@ -538,10 +538,10 @@ public class DeviceUtil {
             return cacheMap.get(_key);
         }
 
-        final SharedPreferences perference = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        final SharedPreferences preferences = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         // The prefs copy is used first. The SD-card copy is read only when the prefs entry is
         // missing or fails verification.
-        String json = sign_parse(context, perference.getString(_key, null));
+        String json = sign_parse(context, preferences.getString(_key, null));
         if (json != null) {
             cacheMap.put(_key, json);
             return json;
@@ -553,15 +553,15 @@ public class DeviceUtil {
         if (DevicePermission.isHasSdCardPermission(context) && isExistsSdCard()) {
             BufferedReader reader = null;
             final String filepath = path_sd(context, _key);
-            File files = new File(filepath);
-            if (files.exists()) {
+            File file = new File(filepath);
+            if (file.exists()) {
                 try {
-                    reader = new BufferedReader(new FileReader(files));
-                    String tempString = null;
+                    reader = new BufferedReader(new FileReader(file));
+                    String line = null;
                     // readLine drops line breaks, so a value containing newlines no longer matches
                     // its signature when read from the SD copy.
-                    while ((tempString = reader.readLine()) != null) {
-                        builder.append(tempString);
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
                     }
                     reader.close();
                 } catch (Throwable t) {
@@ -613,11 +613,11 @@ public class DeviceUtil {
         // 保存到sd卡中
         if (DevicePermission.isHasSdCardPermission(context) && isExistsSdCard()) {
             String filepath = path_sd(context, _key);
-            File files = new File(filepath);
+            File file = new File(filepath);
             FileOutputStream outputStream = null;
             OutputStreamWriter outputStreamWriter = null;
             try {
-                outputStream = new FileOutputStream(files);
+                outputStream = new FileOutputStream(file);
                 outputStreamWriter = new OutputStreamWriter(outputStream, "UTF-8");
                 outputStreamWriter.write(str);
             } catch (Throwable t) {
@@ -636,9 +636,9 @@ public class DeviceUtil {
             }
         }
 
-        final SharedPreferences perference = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        final SharedPreferences preferences = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         // The return value reflects only the prefs commit; SD-card write errors are swallowed.
-        return perference.edit().putString(_key, str).commit();
+        return preferences.edit().putString(_key, str).commit();
     }
 
     /**
@@ -671,8 +671,8 @@ public class DeviceUtil {
 
         }
 
-        final SharedPreferences perference = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-        return perference.edit().remove(_key).commit();
+        final SharedPreferences preferences = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        return preferences.edit().remove(_key).commit();
     }
 
     // 获取配置文件路径
@@ -728,9 +728,9 @@ public class DeviceUtil {
         // Treats the first 32 characters as the signature and returns the rest only when it
         // matches the recomputed one.
         if (str != null && str.length() >= 32) {
-            String md5 = str.substring(32);
-            String sign = rev(DeviceUtil.md5(get_pkgSign5(context) + DeviceUtil.SIG_KEY + md5));
-            return sign.equals(str.substring(0, 32)) ? md5 : null;
+            String value = str.substring(32);
+            String sign = rev(DeviceUtil.md5(get_pkgSign5(context) + DeviceUtil.SIG_KEY + value));
+            return sign.equals(str.substring(0, 32)) ? value : null;
         }
         return null;
     }
@@ -809,12 +809,12 @@ public class DeviceUtil {
             // Above API 28 the signers come from SigningInfo; otherwise from the signatures field.
             // Only the first signer is hashed.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-                PackageInfo signature = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNING_CERTIFICATES);
-                SigningInfo signingInfo = signature.signingInfo;
+                PackageInfo packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNING_CERTIFICATES);
+                SigningInfo signingInfo = packageInfo.signingInfo;
                 sigs = signingInfo.getApkContentsSigners();
             } else {
-                PackageInfo signature = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
-                sigs = signature.signatures;
+                PackageInfo packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
+                sigs = packageInfo.signatures;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,10 +34,10 @@ public class HudunSdk {
         // The dialog must be built on the UI thread. create() must come before loadPriv, because
         // loadPriv uses the views looked up in onCreate.
         activity.runOnUiThread(() -> {
-            PrivacyWindow mwin = new PrivacyWindow(activity);
-            mwin.create();
-            mwin.show();
-            mwin.loadPriv(title, url);
+            PrivacyWindow privacyWindow = new PrivacyWindow(activity);
+            privacyWindow.create();
+            privacyWindow.show();
+            privacyWindow.loadPriv(title, url);
         });
     }
 
@@ -85,12 +85,12 @@ public class HudunSdk {
     private static void cjs(String method, String data) {
         // evalString must run on the Cocos GL thread, not the UI thread.
         activity.runOnGLThread(() -> {
-            String abc = "";
+            String script = "";
             // data is URI-encoded so quotes and backslashes cannot end the JS string; method "x"
             // with data "{}" gives CallHelper.call("x", "%7B%7D").
-            if (data != null) abc = "CallHelper.call(\"" + method + "\", \"" + JsURIComponent.encode(data);
-            else abc = "CallHelper.call(\"" + method;
-            Cocos2dxJavascriptJavaBridge.evalString(abc + "\")");
+            if (data != null) script = "CallHelper.call(\"" + method + "\", \"" + JsURIComponent.encode(data);
+            else script = "CallHelper.call(\"" + method;
+            Cocos2dxJavascriptJavaBridge.evalString(script + "\")");
             Log.d("cjs: " + method, data);
         });
     }
